@@ -15,7 +15,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ImageView;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.km.tatooonphoto.bean.Const;
@@ -114,9 +114,10 @@ public class SetPhotoActivityTest {
 	public void categoriesToggleAndRefillTheStrip() throws IOException {
 		SetPhotoActivity activity = openEditor(writePhoto("photo.png")).get();
 		View panel = activity.findViewById(R.id.linearLayout_sticker_Category);
-		activity.onTattooCategoryClick(null);
+		View categoryControl = ((ViewGroup) activity.findViewById(R.id.bottom_bar)).getChildAt(0);
+		assertTrue(categoryControl.performClick());
 		assertTrue(panel.isShown());
-		activity.onTattooCategoryClick(null);
+		assertTrue(categoryControl.performClick());
 		assertFalse(panel.isShown());
 
 		int[] icons = { R.id.img_funny, R.id.img_birds, R.id.img_dragon, R.id.img_skull, R.id.img_animal,

@@ -151,6 +151,7 @@ public class StickerTouchTest {
 
 		AlertDialog again = openColorPicker();
 		assertNotSame(picker, again);
+		assertEquals(0, ((SeekBar) again.findViewById(R.id.ambilwarna_hue)).getProgress());
 		assertEquals(100, ((SeekBar) again.findViewById(R.id.ambilwarna_value)).getProgress());
 		assertEquals(100, ((SeekBar) again.findViewById(R.id.ambilwarna_saturation)).getProgress());
 		((SeekBar) again.findViewById(R.id.ambilwarna_hue)).setProgress(240);
