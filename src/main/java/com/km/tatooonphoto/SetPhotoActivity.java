@@ -440,9 +440,9 @@ public class SetPhotoActivity extends Activity implements
 
 	/**
 	 * Runs on the background thread. It creates the output directory if needed and names the file
-	 * after the current time in milliseconds.
+	 * after the current time in milliseconds. Returns whether the file was written.
 	 */
-	private void saveOutput(Bitmap bitmap) {
+	private boolean saveOutput(Bitmap bitmap) {
 
 		
 		String path = Const.opuput;
@@ -455,22 +455,24 @@ public class SetPhotoActivity extends Activity implements
 
 		File file = new File(dir + File.separator + System.currentTimeMillis()
 				+ ".png");
-		
+		boolean saved = false;
 		try {
 			if (!file.exists()) {
 				file.createNewFile();
 			}
 			FileOutputStream out = new FileOutputStream(file);
+			try {
+				// PNG is lossless, so the quality argument of 90 has no effect.
+				saved = bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
 
-			// PNG is lossless, so the quality argument of 90 has no effect.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-
-			out.flush();
-			out.close();
+				out.flush();
+			} finally {
+				out.close();
+			}
 
 		} catch (Exception e) {
-			// A failed write is only printed, and the user still sees the normal post-save
-			// feedback.
+			// A failed write is printed and reported as not saved.
+			saved = false;
 			e.printStackTrace();
 		}
 		// The bitmap is recycled after the write, whether or not it succeeded, so the caller must
@@ -479,7 +481,7 @@ public class SetPhotoActivity extends Activity implements
 			bitmap.recycle();
 			System.gc();
 		}
-		
+		return saved;
 	}
 
 	@Override
@@ -619,7 +621,7 @@ public class SetPhotoActivity extends Activity implements
 	}
 	// this class is save image in background..
 
-		class BackgroundTask extends AsyncTask<Void, Void, Void> {
+		class BackgroundTask extends AsyncTask<Void, Void, Boolean> {
 			@Override
 			protected void onPreExecute() {
 				pd = new ProgressDialog(SetPhotoActivity.this);
@@ -630,20 +632,22 @@ public class SetPhotoActivity extends Activity implements
 			}
 
 			@Override
-			protected Void doInBackground(Void... params) {
+			protected Boolean doInBackground(Void... params) {
 				Bitmap fullbitmap = mStickerView.getSavedBitmap();
-				saveOutput(fullbitmap);
-				return null;
+				return saveOutput(fullbitmap);
 			}
 
 			@Override
-			protected void onPostExecute(Void result) {
+			protected void onPostExecute(Boolean result) {
 				if (pd != null) {
 					pd.dismiss();
 					pd = null;
 				}
 				
-				 if((AdMobManager.isReady(getApplication()))){
+				 if (!result) {
+					Toast.makeText(SetPhotoActivity.this, "Unable TO Save Image",
+							Toast.LENGTH_LONG).show();
+				 } else if((AdMobManager.isReady(getApplication()))){
 					    AdMobManager.show();
 				    	
 				    }else{

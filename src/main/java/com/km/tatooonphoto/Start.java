@@ -103,8 +103,12 @@ public class Start extends Activity {
 										Toast.LENGTH_LONG).show();
 							}
 						} catch (Exception e) {
-							// An exception during the test decode is only printed, with no toast.
+							// An exception during the test decode is printed and shown as an
+							// unsupported file.
 							e.printStackTrace();
+							Toast.makeText(Start.this,
+									getString(R.string.not_supported_file),
+									Toast.LENGTH_LONG).show();
 						}
 					}
 				}
@@ -136,12 +140,15 @@ public class Start extends Activity {
 		Cursor cursor = context.getContentResolver().query(uri, proj, null,
 				null, null);
 		if (cursor != null) {
-			int column_index = cursor.getColumnIndexOrThrow(
-					MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
+			try {
+				int column_index = cursor.getColumnIndexOrThrow(
+						MediaStore.Images.Media.DATA);
+				cursor.moveToFirst();
 
-			result = cursor.getString(column_index);
-			cursor.close();
+				result = cursor.getString(column_index);
+			} finally {
+				cursor.close();
+			}
 		}
 
 		return result;

@@ -80,6 +80,15 @@ public class SetPhotoActivityTest {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
+	/** Lets the save task run until the toast shows, then checks it. */
+	static void awaitToast(String text) throws InterruptedException {
+		for (int i = 0; i < 200 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(text, ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void opensWithPhotoFunnyStripAndFirstSticker() throws IOException {
 		SetPhotoActivity activity = openEditor(writePhoto("photo.png")).get();
@@ -165,11 +174,7 @@ public class SetPhotoActivityTest {
 		int count = before == null ? 0 : before.length;
 
 		assertTrue(activity.findViewById(R.id.textView_save).performClick());
-		for (int i = 0; i < 200 && !activity.getString(R.string.saving_msg).equals(ShadowToast.getTextOfLatestToast()); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals(activity.getString(R.string.saving_msg), ShadowToast.getTextOfLatestToast());
+		awaitToast(activity.getString(R.string.saving_msg));
 		assertFalse(sticker(activity, 0).isBorder());
 		File[] files = dir.listFiles();
 		assertEquals(count + 1, files.length);
@@ -186,9 +191,18 @@ public class SetPhotoActivityTest {
 	}
 
 	@Test
-	public void saveNeedsPhotoAndStickerAndLeavingFreesAll() throws IOException {
-		ActivityController<SetPhotoActivity> controller = openEditor(writePhoto("photo.png"));
+	public void saveNeedsPhotoStickerAndWriteAndLeavingFreesAll() throws Exception {
+		String photo = writePhoto("photo.png");
+		ActivityController<SetPhotoActivity> controller = openEditor(photo);
 		SetPhotoActivity activity = controller.get();
+		String output = Const.opuput;
+		Const.opuput = photo + File.separator + "Tattoos";
+		try {
+			activity.saveImage(null);
+			awaitToast("Unable TO Save Image");
+		} finally {
+			Const.opuput = output;
+		}
 		stickerView(activity).getImages().clear();
 		activity.saveImage(null);
 		assertEquals("Please Add Tattoos", ShadowToast.getTextOfLatestToast());

@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -158,7 +160,29 @@ public class StickerTouchTest {
 		press(again, AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(Color.RED, mView.getSavedBitmap().getPixel(160, 200));
 		assertEquals(Color.RED, PreferenceManager.getDefaultSharedPreferences(mActivity).getInt("color_cutimage", 0));
-		assertTrue(openColorPicker().isShowing());
+		AlertDialog white = openColorPicker();
+		((SeekBar) white.findViewById(R.id.ambilwarna_saturation)).setProgress(0);
+		press(white, AlertDialog.BUTTON_POSITIVE);
+		assertEquals(Color.rgb(255, 193, 7), mView.getSavedBitmap().getPixel(160, 200));
+	}
+
+	@Test
+	public void loadAtAPositionBoundsThatBoxAndARecycledStickerDrawsNothing() {
+		ImageObject placed = new ImageObject(mSticker.getBitmap(), mActivity.getResources());
+		placed.load(mActivity.getResources(), new int[] { 120, 160 });
+		assertEquals(120, placed.getMinX(), 0.01);
+		assertEquals(160 + placed.getHeight(), placed.getMaxY(), 0.01);
+		assertEquals((placed.getMinX() + placed.getMaxX()) / 2, placed.getCenterX(), 0.01);
+		assertTrue(placed.containsPoint(125, 165));
+
+		ImageObject recycled = new ImageObject(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), mActivity.getResources());
+		recycled.recycleBitmap();
+		Bitmap target = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(target);
+		recycled.draw(canvas);
+		canvas.drawColor(Color.GREEN);
+		assertEquals(Color.GREEN, target.getPixel(1, 1));
+		assertEquals(1, canvas.getSaveCount());
 	}
 
 	@Test

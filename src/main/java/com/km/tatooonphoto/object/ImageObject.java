@@ -247,13 +247,9 @@ public class ImageObject {
 			this.scaleY = scaleY;
 			this.angle = angle;
 			
-			minX = minXp;
-			minY = minYp;
-			maxX = maxXp;
-			maxY = maxYp;
 			if (firstLoad) {
-				// first placement: the stored bounds become the given position at the bitmap's natural size,
-				// while the local variables keep the computed bounds
+				// first placement: the bounds, center and scale become the given position at the
+				// bitmap's natural size
 				maxXp=bitmap.getWidth();
 				maxYp=bitmap.getHeight();
 				minXp=mPosition[0];
@@ -265,6 +261,10 @@ public class ImageObject {
 				this.scaleX = 1.0f;
 				this.scaleY = 1.0f;
 				}
+			minX = minXp;
+			minY = minYp;
+			maxX = maxXp;
+			maxY = maxYp;
 			
 			// Reached only on a successful placement. A rejected call leaves firstLoad set, so the
 			// next call again uses mPosition.
@@ -298,6 +298,8 @@ public class ImageObject {
 		if (stickerColor != Color.WHITE) {
 			PorterDuffColorFilter filter = new PorterDuffColorFilter(stickerColor, PorterDuff.Mode.SRC_ATOP);
 			paint.setColorFilter(filter);
+		} else {
+			paint.setColorFilter(null);
 		}
 		
 		canvas.save();
@@ -306,8 +308,7 @@ public class ImageObject {
 		float cy = (maxY + minY) / 2;
 
 		if (bitmap == null) {
-			Bitmap bmp = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
-			canvas.setBitmap(bmp);
+			canvas.restore();
 		} else {
 		
 			Rect src = null;

@@ -38,6 +38,7 @@ public class UtilUIEffectMenu {
 					listener.onTattoo(imageView.getId());
 				}
 			});
+			if(menu!=null)
 			menu.addView(imageView);
 		}	
 	}

@@ -88,9 +88,8 @@ public class StickerView extends View implements CustomTouch.CommonListener {
 			if(mImages.size()==0){
 				mImages.add(img);
 			}
-			// Layer position is 0 for the first layer, otherwise the current count minus one; with
-			// 3 layers it is 2.
-			layer.setPosition(getLayers().size()==0?0:getLayers().size()-1);
+			// Layer position is the current count, its index once added; with 3 layers it is 3.
+			layer.setPosition(getLayers().size());
 			// Layer thumbnails are always 50x50.
 			Bitmap layerBitmap = Bitmap.createScaledBitmap(((ImageObject) img).getBitmap(), 50, 50, true);
 			layer.setThumb(layerBitmap);
