@@ -142,7 +142,7 @@ public class SetPhotoActivity extends Activity implements
 			
 			// Shows the first category's thumbnails and places one default sticker (img_res starts
 			// as tattoos_01).
-			fetchAndSortPasteResources(Const.TATTOO_ARRAY_CATEGORY_FUNNY);
+			loadTattooCategory(Const.TATTOO_ARRAY_CATEGORY_FUNNY);
 			addSticker();
 
 		}
@@ -295,7 +295,7 @@ public class SetPhotoActivity extends Activity implements
 		img_love.setImageResource(R.drawable.ic_love_tattoos_selected);
 		img_H_break.setImageResource(R.drawable.ic_heartbreak_tattoos_selected);
 		img_Scary.setImageResource(R.drawable.ic_scary_tattoos_selected);
-		fetchAndSortPasteResources(Const.TATTOO_ARRAY_CATEGORY_FUNNY);
+		loadTattooCategory(Const.TATTOO_ARRAY_CATEGORY_FUNNY);
 		
 	}
 	// birds tatto
@@ -308,7 +308,7 @@ public class SetPhotoActivity extends Activity implements
 		img_love.setImageResource(R.drawable.ic_love_tattoos_selected);
 		img_H_break.setImageResource(R.drawable.ic_heartbreak_tattoos_selected);
 		img_Scary.setImageResource(R.drawable.ic_scary_tattoos_selected);
-		fetchAndSortPasteResources(Const.TATTOO_ARRAY_CATEGORY_BIRD);
+		loadTattooCategory(Const.TATTOO_ARRAY_CATEGORY_BIRD);
 		
 	}
 	// dragon tatto
@@ -317,7 +317,7 @@ public class SetPhotoActivity extends Activity implements
 		img_birds.setImageResource(R.drawable.ic_birds_tattoos_selected);
 		img_dragon.setImageResource(R.drawable.ic_dragon_tattoos_normal);
 		img_skull.setImageResource(R.drawable.ic_skull_tattoos_selected);
-		fetchAndSortPasteResources(Const.TATTOO_ARRAY_CATEGORY_DRAGON);
+		loadTattooCategory(Const.TATTOO_ARRAY_CATEGORY_DRAGON);
 		img_animal.setImageResource(R.drawable.ic_animal_tattoos_selected);
 		img_love.setImageResource(R.drawable.ic_love_tattoos_selected);
 		img_H_break.setImageResource(R.drawable.ic_heartbreak_tattoos_selected);
@@ -331,7 +331,7 @@ public class SetPhotoActivity extends Activity implements
 		img_birds.setImageResource(R.drawable.ic_birds_tattoos_selected);
 		img_dragon.setImageResource(R.drawable.ic_dragon_tattoos_selected);
 		img_skull.setImageResource(R.drawable.ic_skull_tattoos_normal);
-		fetchAndSortPasteResources(Const.TATTOO_ARRAY_CATEGORY_SKULL);
+		loadTattooCategory(Const.TATTOO_ARRAY_CATEGORY_SKULL);
 		img_animal.setImageResource(R.drawable.ic_animal_tattoos_selected);
 		img_love.setImageResource(R.drawable.ic_love_tattoos_selected);
 		img_H_break.setImageResource(R.drawable.ic_heartbreak_tattoos_selected);
@@ -347,7 +347,7 @@ public class SetPhotoActivity extends Activity implements
 		img_love.setImageResource(R.drawable.ic_love_tattoos_selected);
 		img_H_break.setImageResource(R.drawable.ic_heartbreak_tattoos_selected);
 		img_Scary.setImageResource(R.drawable.ic_scary_tattoos_selected);
-		fetchAndSortPasteResources(Const.TATTOO_ARRAY_CATEGORY_ANIMAL);
+		loadTattooCategory(Const.TATTOO_ARRAY_CATEGORY_ANIMAL);
 	}
 	// love tatto
 	public void onLoveTattosClick(View v){
@@ -359,7 +359,7 @@ public class SetPhotoActivity extends Activity implements
 		img_love.setImageResource(R.drawable.ic_love_tattoos_normal);
 		img_H_break.setImageResource(R.drawable.ic_heartbreak_tattoos_selected);
 		img_Scary.setImageResource(R.drawable.ic_scary_tattoos_selected);
-		fetchAndSortPasteResources(Const.TATTOO_ARRAY_CATEGORY_LOVE);
+		loadTattooCategory(Const.TATTOO_ARRAY_CATEGORY_LOVE);
 	}
 	// heart break tatto
 	public void onHBreakTattosClick(View v){
@@ -371,7 +371,7 @@ public class SetPhotoActivity extends Activity implements
 		img_love.setImageResource(R.drawable.ic_love_tattoos_selected);
 		img_H_break.setImageResource(R.drawable.ic_heartbreak_tattoos_normal);
 		img_Scary.setImageResource(R.drawable.ic_scary_tattoos_selected);
-		fetchAndSortPasteResources(Const.TATTOO_ARRAY_CATEGORY_H_BREAK);
+		loadTattooCategory(Const.TATTOO_ARRAY_CATEGORY_H_BREAK);
 	}
 	// scary tatto
 	public void onScaryTattosClick(View v){
@@ -383,7 +383,7 @@ public class SetPhotoActivity extends Activity implements
 		img_love.setImageResource(R.drawable.ic_love_tattoos_selected);
 		img_H_break.setImageResource(R.drawable.ic_heartbreak_tattoos_selected);
 		img_Scary.setImageResource(R.drawable.ic_scary_tattoos_normal);
-		fetchAndSortPasteResources(Const.TATTOO_ARRAY_CATEGORY_SCARY);
+		loadTattooCategory(Const.TATTOO_ARRAY_CATEGORY_SCARY);
 	}
 	
 	
@@ -391,11 +391,11 @@ public class SetPhotoActivity extends Activity implements
 	 * Fills the container with the given category's thumbnails. Tapping one calls back into
 	 * onTattoo through this listener.
 	 */
-	private void fetchAndSortPasteResources(int[] Stickers) {
+	private void loadTattooCategory(int[] stickers) {
 		UtilUIEffectMenu.loadEffects(this, 
 				(LinearLayout) findViewById(R.id.linearLayout_tatto_container),
 				this,
-				 Stickers);
+				 stickers);
 	}
 	
 	 
@@ -424,7 +424,7 @@ public class SetPhotoActivity extends Activity implements
 				mStickerView.init(mCutImageObject);
 				mCutImageObject.setBorder(true);
 				mCutImageObject.setBorderColor(Color.parseColor("#00e4ff"));
-				mCutImageObject.setDeteleIcon(BitmapFactory.decodeResource(
+				mCutImageObject.setDeleteIcon(BitmapFactory.decodeResource(
 						getResources(), R.drawable.close));
 
 				mCutImageObject.setEditIcon(BitmapFactory.decodeResource(
@@ -445,7 +445,7 @@ public class SetPhotoActivity extends Activity implements
 	private boolean saveOutput(Bitmap bitmap) {
 
 		
-		String path = Const.opuput;
+		String path = Const.OUTPUT_PATH;
 
 		File dir = new File(path);
 
@@ -616,7 +616,7 @@ public class SetPhotoActivity extends Activity implements
 	 * This recolors the sticker whose edit icon opened the picker, not necessarily the newest one.
 	 */
 	private void updateColor(int color) {
-		mCutImageObject.setstickerColor(color);
+		mCutImageObject.setStickerColor(color);
 		mStickerView.invalidate();
 	}
 	// this class is save image in background..

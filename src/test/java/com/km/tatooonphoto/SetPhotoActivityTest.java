@@ -169,7 +169,7 @@ public class SetPhotoActivityTest {
 	public void saveWritesPhotoAndStickersAsPng() throws Exception {
 		SetPhotoActivity activity = openEditor(writePhoto("photo.png")).get();
 		place(activity, sticker(activity, 0), 160, 200);
-		File dir = new File(Const.opuput);
+		File dir = new File(Const.OUTPUT_PATH);
 		File[] before = dir.listFiles();
 		int count = before == null ? 0 : before.length;
 
@@ -195,13 +195,13 @@ public class SetPhotoActivityTest {
 		String photo = writePhoto("photo.png");
 		ActivityController<SetPhotoActivity> controller = openEditor(photo);
 		SetPhotoActivity activity = controller.get();
-		String output = Const.opuput;
-		Const.opuput = photo + File.separator + "Tattoos";
+		String output = Const.OUTPUT_PATH;
+		Const.OUTPUT_PATH = photo + File.separator + "Tattoos";
 		try {
 			activity.saveImage(null);
 			awaitToast("Unable TO Save Image");
 		} finally {
-			Const.opuput = output;
+			Const.OUTPUT_PATH = output;
 		}
 		stickerView(activity).getImages().clear();
 		activity.saveImage(null);

@@ -10,7 +10,7 @@ public class Const {
 	/** The path of the photo that the editor decoded last. */
 	public static String GALLERY_IMAGE_PATH;
 	/** The folder that saved images are written to. */
-	public static String opuput = Environment.getExternalStoragePublicDirectory(
+	public static String OUTPUT_PATH = Environment.getExternalStoragePublicDirectory(
 			Environment.DIRECTORY_PICTURES) + File.separator + "Tattoos";
 
 	public static final int[] TATTOO_ARRAY_CATEGORY_FUNNY = { R.drawable.tattoos_01, R.drawable.tattoos_02 };

@@ -28,7 +28,7 @@ public class ImageObject {
 	private float maxX, maxY;
 	private boolean firstLoad;
 	private int borderSize = 12;
-	private int mStrockWidth = 5;
+	private int mStrokeWidth = 5;
 	private boolean hasBorder;
 	private int alpha = 255;
 	private int borderColor = Color.WHITE;
@@ -327,32 +327,32 @@ public class ImageObject {
 			mMatrix.preTranslate(-cx, -cy);
 			
 			if (isBorder()) {
-				Paint mBitmapPaint = new Paint();
-				mBitmapPaint.setColor(borderColor);
-				mBitmapPaint.setAlpha(alpha);
-				mBitmapPaint.setMaskFilter(new EmbossMaskFilter(new float[] { 0, 1, 0.5f }, 0.8f, 3f, 3f));
+				Paint borderPaint = new Paint();
+				borderPaint.setColor(borderColor);
+				borderPaint.setAlpha(alpha);
+				borderPaint.setMaskFilter(new EmbossMaskFilter(new float[] { 0, 1, 0.5f }, 0.8f, 3f, 3f));
 				if (isDashPath()) {
-					mBitmapPaint.setPathEffect(new DashPathEffect(new float[] { 10, 20 }, 0));
+					borderPaint.setPathEffect(new DashPathEffect(new float[] { 10, 20 }, 0));
 				}
-				mBitmapPaint.setStrokeWidth(mStrockWidth);
-				mBitmapPaint.setStyle(Paint.Style.STROKE);
+				borderPaint.setStrokeWidth(mStrokeWidth);
+				borderPaint.setStyle(Paint.Style.STROKE);
 				
 				Path path = new Path();
 				switch (shape) {
 				case 0:
 					// The frame sits borderSize outside the image on every side: 12 pixels by
 					// default.
-					Rect top = new Rect(((int) minX - borderSize),
+					Rect frame = new Rect(((int) minX - borderSize),
 							((int) minY - borderSize), ((int) maxX + borderSize),
 							((int) maxY + borderSize));
-					canvas.drawRect(top, mBitmapPaint);
+					canvas.drawRect(frame, borderPaint);
 					
 					if (mBitmapEdit != null) {
 						mRectEdit = null;
 						// The icon is a square sized by its width and centered on the frame's
 						// top-left corner.
-						mRectEdit = new RectF(top.left - mBitmapEdit.getWidth() / 2, top.top - mBitmapEdit.getWidth() / 2, 
-								top.left + mBitmapEdit.getWidth() / 2, top.top + mBitmapEdit.getWidth() / 2);
+						mRectEdit = new RectF(frame.left - mBitmapEdit.getWidth() / 2, frame.top - mBitmapEdit.getWidth() / 2, 
+								frame.left + mBitmapEdit.getWidth() / 2, frame.top + mBitmapEdit.getWidth() / 2);
 						
 						canvas.drawBitmap(mBitmapEdit, null, mRectEdit, null);
 						// Drawn before mapping because the canvas is already rotated. After
@@ -363,8 +363,8 @@ public class ImageObject {
 					
 					if (mBitmapDelete != null) {
 						mRectDelete = null;
-						mRectDelete = new RectF(top.right - mBitmapDelete.getWidth() / 2, top.top - mBitmapDelete.getWidth() / 2, 
-								top.right + mBitmapDelete.getWidth() / 2, top.top + mBitmapDelete.getWidth() / 2);
+						mRectDelete = new RectF(frame.right - mBitmapDelete.getWidth() / 2, frame.top - mBitmapDelete.getWidth() / 2, 
+								frame.right + mBitmapDelete.getWidth() / 2, frame.top + mBitmapDelete.getWidth() / 2);
 						
 						canvas.drawBitmap(mBitmapDelete, null, mRectDelete, null);
 						// Same mapping for the delete icon, centered on the top-right corner.
@@ -374,7 +374,7 @@ public class ImageObject {
 					break;
 				}
 				if (shape != 0) {
-					canvas.drawPath(path, mBitmapPaint);
+					canvas.drawPath(path, borderPaint);
 				}
 			}
 			// Drawn last, so the image covers the frame and icons wherever they overlap. A null
@@ -501,7 +501,7 @@ public class ImageObject {
 	}
 
 	@SuppressWarnings("static-access")
-	public void setDeteleIcon(Bitmap bitmapClose) {
+	public void setDeleteIcon(Bitmap bitmapClose) {
 		mBitmapDelete = bitmapClose;
 	}
 	@SuppressWarnings("static-access")
@@ -519,12 +519,12 @@ public class ImageObject {
 		return mBitmapEdit;
 	}
 	
-	public void setBorderStrockWidth(int size) {
-		this.mStrockWidth = size;
+	public void setBorderStrokeWidth(int size) {
+		this.mStrokeWidth = size;
 	}
 	
-	public int getBorderStrockWidth() {
-		return this.mStrockWidth;
+	public int getBorderStrokeWidth() {
+		return this.mStrokeWidth;
 	}
 	
 	public RectF getDeleteRect() {
@@ -549,11 +549,11 @@ public class ImageObject {
 	public int getStickerResourceId() {
 		return this.stickerResourceId;
 	}
-	public void setstickerColor(int color) {
+	public void setStickerColor(int color) {
 		stickerColor = color;
 	}
 	
-	public int getstickerColor() {
+	public int getStickerColor() {
 		return stickerColor;
 	}
 	

@@ -387,14 +387,14 @@ public class StickerView extends View implements CustomTouch.CommonListener {
 		mImages.clear();
 	}
 
-	public void setBitmap(Bitmap mbitmap2) {
+	public void setBitmap(Bitmap bitmap) {
 		// The previous bitmap is recycled, so it must not be in use elsewhere or passed in again.
 		if(mbitmap!=null){
 			mbitmap.recycle();
 			mbitmap = null;
 			System.gc();
 		}
-		mbitmap = mbitmap2;
+		mbitmap = bitmap;
 		invalidate();
 	}
 
