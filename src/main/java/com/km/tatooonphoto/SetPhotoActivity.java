@@ -84,28 +84,28 @@ public class SetPhotoActivity extends Activity implements
 		mProgressLoading.setCancelable(false);
 
 		mImageLoader = ImageLoader.getInstance();
-		mStickerView = (StickerView) findViewById(R.id.photoView);
+		mStickerView = findViewById(R.id.photoView);
 		mStickerView.setOnTapListener(this);
 
 		// add view
-		 mlinearLayout_tatto_container=(LinearLayout) findViewById(R.id.linearLayout_tatto_container);
+		 mlinearLayout_tatto_container=findViewById(R.id.linearLayout_tatto_container);
 		
-		 img_funny=(ImageView) findViewById(R.id.img_funny);
-		 img_birds=(ImageView) findViewById(R.id.img_birds);
-		 img_dragon=(ImageView) findViewById(R.id.img_dragon);
-		 img_skull=(ImageView) findViewById(R.id.img_skull);
-		 img_animal=(ImageView) findViewById(R.id.img_animal);
-		 img_love=(ImageView) findViewById(R.id.img_love);
-		 img_H_break=(ImageView) findViewById(R.id.img_H_break);
-		 img_Scary=(ImageView) findViewById(R.id.img_Scary);
+		 img_funny=findViewById(R.id.img_funny);
+		 img_birds=findViewById(R.id.img_birds);
+		 img_dragon=findViewById(R.id.img_dragon);
+		 img_skull=findViewById(R.id.img_skull);
+		 img_animal=findViewById(R.id.img_animal);
+		 img_love=findViewById(R.id.img_love);
+		 img_H_break=findViewById(R.id.img_H_break);
+		 img_Scary=findViewById(R.id.img_Scary);
 
 		// layout
-		linearLayout_sticker_Category=(ScrollView) findViewById(R.id.linearLayout_sticker_Category); 
+		linearLayout_sticker_Category=findViewById(R.id.linearLayout_sticker_Category); 
 		
 		res = getResources();
 		 img_res=R.drawable.tattoos_01;
 		 
-		 mTextViewSave=(TextView) findViewById(R.id.textView_save);
+		 mTextViewSave=findViewById(R.id.textView_save);
 
 		Intent intent = getIntent();
 		if (intent != null) {
@@ -190,9 +190,7 @@ public class SetPhotoActivity extends Activity implements
 	// convert from paths to Bitmap
 	public Bitmap getBitmapFromPath(String path) {
 
-		Bitmap myBitmap = BitmapFactory.decodeFile(path);
-
-		return myBitmap;
+		return BitmapFactory.decodeFile(path);
 
 	}
 
@@ -393,7 +391,7 @@ public class SetPhotoActivity extends Activity implements
 	 */
 	private void loadTattooCategory(int[] stickers) {
 		UtilUIEffectMenu.loadEffects(this, 
-				(LinearLayout) findViewById(R.id.linearLayout_tatto_container),
+				findViewById(R.id.linearLayout_tatto_container),
 				this,
 				 stickers);
 	}
@@ -506,22 +504,21 @@ public class SetPhotoActivity extends Activity implements
 	 * sticker, and closing keeps it and restores its border.
 	 */
 	public void showAlertDialog(Object img) {
-		final Object img2 = img;
 		final Dialog dialog = new Dialog(SetPhotoActivity.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		dialog.setCancelable(false);
 		dialog.setContentView(R.layout.layout_dialog_confirmation);
-		ImageView done = (ImageView) dialog.findViewById(R.id.button_done);
-		ImageView close = (ImageView) dialog.findViewById(R.id.button_close);
+		ImageView done = dialog.findViewById(R.id.button_done);
+		ImageView close = dialog.findViewById(R.id.button_close);
 
 		done.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				if (img2 instanceof ImageObject) {
-					mCutImageObject = (ImageObject) img2;					
-					mStickerView.delete((ImageObject) img2);
+				if (img instanceof ImageObject) {
+					mCutImageObject = (ImageObject) img;					
+					mStickerView.delete((ImageObject) img);
 					mStickerView.invalidate();
 					dialog.dismiss();
 				}
@@ -532,8 +529,8 @@ public class SetPhotoActivity extends Activity implements
 
 			@Override
 			public void onClick(View v) {
-				if (img2 instanceof ImageObject) {
-					((ImageObject) img2).setBorder(true);
+				if (img instanceof ImageObject) {
+					((ImageObject) img).setBorder(true);
 					mStickerView.invalidate();
 					dialog.dismiss();
 				}

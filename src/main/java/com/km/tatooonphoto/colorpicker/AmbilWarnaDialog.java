@@ -35,11 +35,11 @@ public class AmbilWarnaDialog implements SeekBar.OnSeekBarChangeListener {
 		mAlpha = supportsAlpha ? Color.alpha(color) : 0xff;
 		View view = LayoutInflater.from(context).inflate(R.layout.ambilwarna_dialog, null);
 		((ImageView) view.findViewById(R.id.ambilwarna_photo)).setImageBitmap(bitmap);
-		mSticker = (ImageView) view.findViewById(R.id.ambilwarna_sticker);
+		mSticker = view.findViewById(R.id.ambilwarna_sticker);
 		mSticker.setImageResource(resId);
-		mHue = (SeekBar) view.findViewById(R.id.ambilwarna_hue);
-		mSaturation = (SeekBar) view.findViewById(R.id.ambilwarna_saturation);
-		mValue = (SeekBar) view.findViewById(R.id.ambilwarna_value);
+		mHue = view.findViewById(R.id.ambilwarna_hue);
+		mSaturation = view.findViewById(R.id.ambilwarna_saturation);
+		mValue = view.findViewById(R.id.ambilwarna_value);
 
 		float[] hsv = new float[3];
 		Color.colorToHSV(color, hsv);

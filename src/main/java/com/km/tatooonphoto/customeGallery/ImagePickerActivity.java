@@ -47,7 +47,7 @@ public class ImagePickerActivity extends Activity implements AdapterView.OnItemC
 		}
 
 		final int size = (int) getResources().getDimension(R.dimen.texture_view_size);
-		GridView gridView = (GridView) findViewById(R.id.gridView_images);
+		GridView gridView = findViewById(R.id.gridView_images);
 		gridView.setAdapter(new ArrayAdapter<Uri>(this, 0, mImageUris) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {

@@ -184,8 +184,8 @@ public class ImageObject {
 	 */
 	private boolean setPos(float centerX, float centerY, float scaleX,float scaleY, float angle,float minXp,float maxXp,float minYp,float maxYp ) {
 		// width / 2 is integer division before the scale is applied.
-		float ws = (float) ((width / 2) * scaleX);
-		float hs = (float) ((height / 2) * scaleY);
+		float ws = (width / 2) * scaleX;
+		float hs = (height / 2) * scaleY;
 		if (minXp == 0 && maxXp == 0 && minYp == 0 && maxYp == 0)
 		{
 			minXp = centerX - ws;
@@ -228,8 +228,8 @@ public class ImageObject {
 
 	private boolean setPos(float centerX, float centerY, float scaleX,
 			float scaleY, float angle) {
-		float ws = (float) ((width / 2) * scaleX);
-		float hs = (float) ((height / 2) * scaleY);
+		float ws = (width / 2) * scaleX;
+		float hs = (height / 2) * scaleY;
 		float minXp = centerX - ws;
 		float minYp = centerY - hs;
 		float maxXp = centerX + ws;
@@ -311,7 +311,6 @@ public class ImageObject {
 			canvas.restore();
 		} else {
 		
-			Rect src = null;
 			Rect dst = new Rect((int) minX, (int) minY, (int) maxX, (int) maxY);
 			canvas.translate(cx, cy);
 			// angle is in radians and the canvas wants degrees: pi/2 becomes 90.
@@ -379,7 +378,7 @@ public class ImageObject {
 			}
 			// Drawn last, so the image covers the frame and icons wherever they overlap. A null
 			// src draws the whole bitmap.
-			canvas.drawBitmap(bitmap, src, dst, paint);
+			canvas.drawBitmap(bitmap, null, dst, paint);
 			canvas.restore();
 		}
 	}

@@ -277,7 +277,7 @@ public class StickerView extends View implements CustomTouch.CommonListener {
 		final int n = mImages.size();
 		// Walks from the end so that the topmost drawn item wins the hit test.
 		for (int i = n - 1; i >= 0; i--) {
-			Object img = (Object) mImages.get(i);
+			Object img = mImages.get(i);
 			if(img instanceof ImageObject){
 				if (((ImageObject)img).containsPoint(x, y)) {
 					return img;
@@ -443,7 +443,7 @@ public class StickerView extends View implements CustomTouch.CommonListener {
 		// Every ImageObject is reported, true for the one hit and false for the rest; the method
 		// always returns false.
 		for (int i = n - 1; i >= 0; i--) {
-			Object img = (Object) mImages.get(i);
+			Object img = mImages.get(i);
 			if(img instanceof ImageObject){
 
 				if (((ImageObject)img).isDeleteButtonClicked(x, y)) {
@@ -467,7 +467,7 @@ public class StickerView extends View implements CustomTouch.CommonListener {
 
 		final int n = mImages.size();
 		for (int i = n - 1; i >= 0; i--) {
-			Object img = (Object) mImages.get(i);
+			Object img = mImages.get(i);
 			if(img instanceof ImageObject){
 				if (((ImageObject)img).isEditButtonClicked(x, y)) {
 					mListener.onEditTouch(img, true);
