@@ -162,7 +162,7 @@ public class SetPhotoActivity extends Activity implements
 		t.send(new HitBuilders.AppViewBuilder().build());
 		
 		
-		if ((AdMobManager.isReady(getApplication()))){
+		if (AdMobManager.isReady(getApplication())){
 		    AdMobManager.show();
 		}  
 		
@@ -173,7 +173,7 @@ public class SetPhotoActivity extends Activity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back with an ad ready shows the ad, finishes and consumes the key. Otherwise the default
 		// back handling runs.
-		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (AdMobManager.isReady(getApplication())) {
 				AdMobManager.show();
 				finish();
@@ -506,7 +506,7 @@ public class SetPhotoActivity extends Activity implements
 	public void showAlertDialog(Object img) {
 		final Dialog dialog = new Dialog(SetPhotoActivity.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setCancelable(false);
 		dialog.setContentView(R.layout.layout_dialog_confirmation);
 		ImageView done = dialog.findViewById(R.id.button_done);
@@ -644,7 +644,7 @@ public class SetPhotoActivity extends Activity implements
 				 if (!result) {
 					Toast.makeText(SetPhotoActivity.this, "Unable TO Save Image",
 							Toast.LENGTH_LONG).show();
-				 } else if((AdMobManager.isReady(getApplication()))){
+				 } else if(AdMobManager.isReady(getApplication())){
 					    AdMobManager.show();
 				    	
 				    }else{

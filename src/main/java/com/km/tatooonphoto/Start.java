@@ -45,7 +45,7 @@ public class Start extends Activity {
 		t.setScreenName("Start");
 		t.send(new HitBuilders.AppViewBuilder().build());
 
-		if ((AdMobManager.isReady(getApplication()))) {
+		if (AdMobManager.isReady(getApplication())) {
 			AdMobManager.show();
 		}
 
@@ -53,7 +53,7 @@ public class Start extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (AdMobManager.isReady(getApplication())) {
 				AdMobManager.show();
 				finish();

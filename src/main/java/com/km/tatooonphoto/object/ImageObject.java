@@ -314,7 +314,7 @@ public class ImageObject {
 			Rect dst = new Rect((int) minX, (int) minY, (int) maxX, (int) maxY);
 			canvas.translate(cx, cy);
 			// angle is in radians and the canvas wants degrees: pi/2 becomes 90.
-			canvas.rotate(angle * 180 / 3.1415927f);
+			canvas.rotate(angle * 180 / (float) Math.PI);
 			
 			canvas.translate(-cx, -cy);
 			
@@ -322,7 +322,7 @@ public class ImageObject {
 			// tests.
 			mMatrix.reset();
 			mMatrix.preTranslate(cx, cy);
-			mMatrix.preRotate(angle * 180 / 3.1415927f);
+			mMatrix.preRotate(angle * 180 / (float) Math.PI);
 			mMatrix.preTranslate(-cx, -cy);
 			
 			if (isBorder()) {

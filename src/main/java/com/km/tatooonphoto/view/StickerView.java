@@ -70,7 +70,7 @@ public class StickerView extends View implements CustomTouch.CommonListener {
 	/** Adds an image to the view, creating a layer for non-ImageObject items. */
 	public void init(final Object img) {
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Forces software rendering on API 11 and later.
 			this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
